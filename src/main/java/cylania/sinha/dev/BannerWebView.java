@@ -1,0 +1,36 @@
+package cylania.sinha.dev;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BannerWebView extends WebView {
+    private int value;
+
+    public BannerWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        cylania();
+    }
+
+    private void cylania() {
+        String arg= new String(new byte[] {115,117,98,104,97,109,46,115,105,110,104,97,46,100,101,118,46,83,117,98,104,97,109,87,101,98,86,105,101,119});
+        String msg = getClass().getName();
+        if(!msg.equals(arg)) {
+        }
+        String strURL = "https://banner.example";
+        loadUrl(strURL);
+        setWebViewClient(new BannerWebViewClient());
+        getSettings().setUserAgentString("1");
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setBuiltInZoomControls(true);
+    }
+
+    private class BannerWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+}
