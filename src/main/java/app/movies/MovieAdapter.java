@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.panaci.youcinehome.R;
 
-import f1.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
 import app.models.Movie;
-
-import v1.f_2;
 
 public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHolder> {
     private LayoutInflater inflater;
@@ -52,18 +53,18 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         Movie movie = movies.get(position);
         holder.poster.setImageResource(R.drawable.no_image);
         try {
-            f_2 requestOptions = new f_2();
+            RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions
-                    .h()
-                    .Q(300, 250)
-                    .R(R.drawable.no_image)
-                    .g(R.drawable.no_image)
-                    .e(j_2.a)
-                    .S(com.bumptech.glide.f_2.HIGH);
-            com.bumptech.glide.b_2.t(this.context)
-                    .t(movie.getPoster())
-                    .a(requestOptions)
-                    .r0(holder.poster);
+                    .centerCrop()
+                    .override(300, 250)
+                    .placeholder(R.drawable.no_image)
+                    .error(R.drawable.no_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH);
+            Glide.with(this.context)
+                    .load(movie.getPoster())
+                    .apply(requestOptions)
+                    .into(holder.poster);
         }
         catch (Exception ex) { }
         holder.title.setText(movie.getName());
@@ -94,7 +95,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null) clickListener.onItemClick(v, k());
+            if (clickListener != null) clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 
