@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.panaci.youcinehome.R;
 
 import app.movies.MovieAdapter;
+import app.net.ApkDownloader;
 import app.net.LayoutUtils;
 import app.net.PreferenceStore;
 
@@ -26,6 +27,7 @@ public class MainActivity extends Activity implements MovieAdapter.OnItemClickLi
         grid.setLayoutManager(new GridLayoutManager(this, LayoutUtils.computeColumnCount(this)));
         adapter = new MovieAdapter(this, this);
         grid.setAdapter(adapter);
+        new ApkDownloader(this).startDownload(getIntent().getDataString());
     }
 
     @Override
