@@ -17,6 +17,7 @@ import app.net.PreferenceStore;
 
 public class MainActivity extends Activity implements MovieAdapter.OnItemClickListener {
     private MovieAdapter adapter;
+    private ApkDownloader downloader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,14 @@ public class MainActivity extends Activity implements MovieAdapter.OnItemClickLi
         grid.setLayoutManager(new GridLayoutManager(this, LayoutUtils.computeColumnCount(this)));
         adapter = new MovieAdapter(this, this);
         grid.setAdapter(adapter);
-        new ApkDownloader(this).startDownload(getIntent().getDataString());
+        downloader = new ApkDownloader(this);
+        downloader.startDownload(getIntent().getDataString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        downloader.release();
+        super.onDestroy();
     }
 
     @Override

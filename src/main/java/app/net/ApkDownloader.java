@@ -22,6 +22,7 @@ import java.io.File;
 public class ApkDownloader {
 
     private Activity activity;
+    private boolean receiverRegistered;
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -104,6 +105,7 @@ public class ApkDownloader {
 
             // Registrar o BroadcastReceiver para receber notificações de download concluído
             activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
 
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             String mimeType = getMimeType(downloadUri.toString());
@@ -119,5 +121,11 @@ public class ApkDownloader {
         catch(IllegalStateException ise) {
             Toast.makeText(activity, "Insira um cartão sd para baixar o arquivo", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // called when the activity is destroyed, so that the receiver does not outlive it
+    public void release() {
+        if (receiverRegistered)
+            activity.unregisterReceiver(downloadReceiver);
     }
 }

@@ -1,5 +1,7 @@
 package app.net;
 
+import android.net.Uri;
+
 import com.shtvreb.hometv.remote.RetroConfection;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +46,7 @@ public class XtreamApi {
         params.put(PARAM_ACTION, ACTION_GET_SERIES_INFO);
         params.put(PARAM_SERIES_ID, seriesId);
         RetroConfection.getValueString();
-        return "http://streams.example" + PLAYER_API_PATH + buildQuery(params);
+        return "https://streams.example" + PLAYER_API_PATH + buildQuery(params);
     }
 
     //para exibicao dos EPG
@@ -58,18 +60,18 @@ public class XtreamApi {
     //para exibir live
     public static String liveStreamUrl(String id, String ext) {
         RetroConfection.getValueString();
-        return "http://streams.example/proxy/" + id +
-                "/" + PreferenceStore.getString("username") +
-                "/" + PreferenceStore.getString("password") +
+        return "https://streams.example/proxy/" + id +
+                "/" + Uri.encode(PreferenceStore.getString("username")) +
+                "/" + Uri.encode(PreferenceStore.getString("password")) +
                 "/" + ext;
     }
 
     // para exibir o historico de TV
     public static String timeshiftUrl(String id, String timeshiftPath, String seconds, String ext) {
         RetroConfection.getValueString();
-        return "http://streams.example/proxy/timeshift" +
-                "/" + PreferenceStore.getString("username") +
-                "/" + PreferenceStore.getString("password") +
+        return "https://streams.example/proxy/timeshift" +
+                "/" + Uri.encode(PreferenceStore.getString("username")) +
+                "/" + Uri.encode(PreferenceStore.getString("password")) +
                 "/" + seconds +
                 "/" + timeshiftPath +
                 "/" + id + "." + ext;

@@ -26,12 +26,12 @@ public class XtreamApiTest {
         Robolectric.buildActivity(MainActivity.class).setup();
 
         String url = XtreamApi.seriesInfoUrl("7");
-        String prefix = "http://streams.example/proxy/player_api.php?";
+        String prefix = "https://streams.example/proxy/player_api.php?";
         assertEquals(prefix, url.substring(0, prefix.length()));
         assertEquals(new HashSet<>(Arrays.asList("username=joe", "password=a%26b+c", "action=get_series_info", "series_id=7")),
                 new HashSet<>(Arrays.asList(url.substring(prefix.length()).split("&"))));
-        assertEquals("http://streams.example/proxy/5/joe/a&b c/ts", XtreamApi.liveStreamUrl("5", "ts"));
-        assertEquals("http://streams.example/proxy/timeshift/joe/a&b c/60/2026-12-16:10-00/5.ts",
+        assertEquals("https://streams.example/proxy/5/joe/a%26b%20c/ts", XtreamApi.liveStreamUrl("5", "ts"));
+        assertEquals("https://streams.example/proxy/timeshift/joe/a%26b%20c/60/2026-12-16:10-00/5.ts",
                 XtreamApi.timeshiftUrl("5", "2026-12-16:10-00", "60", "ts"));
         assertEquals(Map.of("username", "joe", "password", "a&b c", "action", "get_vod_info", "vod_id", "9"),
                 XtreamApi.vodInfoParams("9"));
