@@ -82,8 +82,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         public MovieViewHolder(View itemView) {
             super(itemView);
-            poster = (ImageView) itemView.findViewById(R.id.iv_poster);
-            title = (TextView) itemView.findViewById(R.id.movie_name);
+            poster = itemView.findViewById(R.id.iv_poster);
+            title = itemView.findViewById(R.id.movie_name);
             itemView.setOnClickListener(this);
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
