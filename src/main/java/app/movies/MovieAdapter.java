@@ -53,8 +53,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         Movie movie = movies.get(position);
         holder.poster.setImageResource(R.drawable.no_image);
         try {
-            RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions
+            RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .override(300, 250)
                     .placeholder(R.drawable.no_image)
